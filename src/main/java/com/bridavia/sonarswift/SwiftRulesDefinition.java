@@ -80,9 +80,10 @@ public class SwiftRulesDefinition implements RulesDefinition {
                 }
 
                 if (valid) {
-                    RuleDefinition ruleDef = gson.fromJson(
-                            new InputStreamReader(ruleStream, StandardCharsets.UTF_8),
-                            RuleDefinition.class);
+                    RuleDefinition ruleDef;
+                    try (InputStreamReader ruleReader = new InputStreamReader(ruleStream, StandardCharsets.UTF_8)) {
+                        ruleDef = gson.fromJson(ruleReader, RuleDefinition.class);
+                    }
 
                     if (ruleDef != null) {
                         // Every rule file needs a tags array. A missing one is null here and
@@ -100,6 +101,8 @@ public class SwiftRulesDefinition implements RulesDefinition {
                                 .setDebtRemediationFunction(
                                         new ConstantDebtRemediationFunction(ruleDef.debt));
                     }
+                } else if (ruleStream != null) {
+                    ruleStream.close();
                 }
             }
         } catch (IOException e) {
