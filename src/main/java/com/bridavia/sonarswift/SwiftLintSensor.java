@@ -83,11 +83,9 @@ public class SwiftLintSensor implements Sensor {
                 // A path with no matching indexed file gives null, and its issue is dropped.
                 if (inputFile != null) {
                     // Debug
-                    String inFile = inputFile.key();
-
                     LOGGER.info(
                             "Contenido del archivo {}: {}: {}: {}: {}",
-                            inFile,
+                            inputFile.key(),
                             sonarRuleId,
                             inputFile,
                             line,
